@@ -67,14 +67,14 @@ public final class TupParser {
             return result;
         }
 
-        // When sub is absent, index_one is -1 and the end search starts at 0, but the check below
-        // still returns result.
+        // The end search starts right after sub. When sub is absent, index_one is -1 and the check
+        // below returns result.
         int index_one = -1;
         int index_two = -1;
         //开始查找子串索引值
         index_one = src.indexOf(sub);
         //结束字符串索引值，从指定的索引位置开始查找
-        index_two = src.indexOf(end,index_one);
+        index_two = src.indexOf(end,index_one + sub.length());
 
         //两个索引值必须都不为-1，因为-1说明没找到
         //另外结束索引必须大于开始索引
