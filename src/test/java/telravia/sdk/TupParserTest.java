@@ -20,7 +20,7 @@ import telravia.object.HttpSynSend;
 
 public class TupParserTest {
 
-    private static HttpHeader header(String key, String value) {
+    static HttpHeader header(String key, String value) {
         HttpHeader header = new HttpHeader();
         header.setKey(key);
         header.setValue(value);
