@@ -143,8 +143,10 @@ public final class TupParser {
                     //如果该属性是字符串类型的话，需要打印内容,
 					//因为基本数据类型在赋值前一般都会有初始值，因此不需要做特殊处理
                     xml.append("<"+className+ arrIndexStr +">");
-                    // A null String or Integer prints as "null", not an empty element.
-                    xml.append(String.valueOf(aField.get(obj)));
+                    // A null String or Integer prints as "null", not an empty element. &, < and >
+                    // are escaped so that a value stays text.
+                    xml.append(String.valueOf(aField.get(obj)).replace("&", "&amp;")
+                            .replace("<", "&lt;").replace(">", "&gt;"));
                     xml.append("</"+className+ arrIndexStr +">");
                 } else if (aField.getType() == List.class) {
                     //如果是List，需要打印其xml串

@@ -54,6 +54,8 @@ public class TupParserTest {
                 + "<proxyParam><host>127.0.0.1</host><port>8080</port></proxyParam>"
                 + "<tcp_timeout>3</tcp_timeout><req_timeout>5</req_timeout></stConfigParams>"
                 + "</HttpSynSend></tupConfCtrl>", TupParser.parseToString(send));
+        assertEquals("<tupConfCtrl><HttpHeader><key>a&lt;b&gt;</key><value>x&amp;y</value>"
+                + "</HttpHeader></tupConfCtrl>", TupParser.parseToString(header("a<b>", "x&y")));
     }
 
     @Test
