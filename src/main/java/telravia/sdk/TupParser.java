@@ -119,9 +119,6 @@ public final class TupParser {
 
             String className = null;
 
-            //枚举类的判断变量
-            Class enumClass = Enum.class;
-
             String arrIndexStr;
             if(arrayIndex == TupParser.BUTT ){
                 arrIndexStr = "";
@@ -165,7 +162,7 @@ public final class TupParser {
                             arrItemIndex++;
                         }
                     }
-                }else if(enumClass.isAssignableFrom(aField.getType())) { //枚举类处理
+                }else if(Enum.class.isAssignableFrom(aField.getType())) { //枚举类处理
                     //枚举特殊处理
                     xml.append("<"+className+ arrIndexStr +">");
 					if(aField.get(obj) == null){
