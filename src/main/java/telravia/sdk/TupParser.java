@@ -179,7 +179,7 @@ public final class TupParser {
                     // Nested objects inherit this level's index, so every descendant of list item
                     // 2 carries suffix 2.
                     if(arrIndexStr.trim().equals("")){
-                        idx = -1;
+                        idx = BUTT;
                     } else {
                         idx = Integer.valueOf(arrIndexStr);
                     }
