@@ -92,10 +92,10 @@ public final class TupParser {
      */
     private static String getName(String className) {
         String name = className;
-        int len = className.lastIndexOf(".");
+        int dotIndex = className.lastIndexOf(".");
 
-        if(len != -1){
-            name = className.substring(len+1);
+        if(dotIndex != -1){
+            name = className.substring(dotIndex+1);
         }
 
         return name;
@@ -106,7 +106,7 @@ public final class TupParser {
      * fields, such as BaseObject's, are not emitted.
      */
     private static String process(Object obj, int arrayIndex) {
-        Field[] field;
+        Field[] fields;
         StringBuilder xml = new StringBuilder();
 
         try {
@@ -115,9 +115,9 @@ public final class TupParser {
                 return "";
             }
 
-            field = obj.getClass().getDeclaredFields();
+            fields = obj.getClass().getDeclaredFields();
 
-            String className = null;
+            String fieldName = null;
 
             String arrIndexStr;
             if(arrayIndex == TupParser.BUTT ){
@@ -128,9 +128,9 @@ public final class TupParser {
 
             int arrItemIndex;
 			List arrayList;
-            for(Field aField : field){
+            for(Field aField : fields){
                 aField.setAccessible(true);
-                className = getName(aField.getName());
+                fieldName = getName(aField.getName());
 
                 if((aField.getType() == String.class) ||
                    (aField.getType() == int.class) ||
@@ -139,12 +139,12 @@ public final class TupParser {
                 {
                     //如果该属性是字符串类型的话，需要打印内容,
 					//因为基本数据类型在赋值前一般都会有初始值，因此不需要做特殊处理
-                    xml.append("<"+className+ arrIndexStr +">");
+                    xml.append("<"+fieldName+ arrIndexStr +">");
                     // A null String or Integer prints as "null", not an empty element. &, < and >
                     // are escaped so that a value stays text.
                     xml.append(String.valueOf(aField.get(obj)).replace("&", "&amp;")
                             .replace("<", "&lt;").replace(">", "&gt;"));
-                    xml.append("</"+className+ arrIndexStr +">");
+                    xml.append("</"+fieldName+ arrIndexStr +">");
                 } else if (aField.getType() == List.class) {
                     //如果是List，需要打印其xml串
                     arrayList = (List)aField.get(obj);//获取该类型数组
@@ -153,9 +153,9 @@ public final class TupParser {
                     // items 0..n-1 unwrapped, each tagging its fields with its own index.
                     if(arrayList != null) {
                         //打印大小
-                        xml.append("<"+className+ arrIndexStr +"Size>");
+                        xml.append("<"+fieldName+ arrIndexStr +"Size>");
                         xml.append(String.valueOf(arrayList.size()));
-                        xml.append("</"+className+ arrIndexStr +"Size>");
+                        xml.append("</"+fieldName+ arrIndexStr +"Size>");
                         //依次打印数组中的子item
                         for (Object o : arrayList) {
                             xml.append(TupParser.process(o, arrItemIndex));
@@ -164,12 +164,12 @@ public final class TupParser {
                     }
                 }else if(Enum.class.isAssignableFrom(aField.getType())) { //枚举类处理
                     //枚举特殊处理
-                    xml.append("<"+className+ arrIndexStr +">");
+                    xml.append("<"+fieldName+ arrIndexStr +">");
 					if(aField.get(obj) == null){
-						xml.append("</"+className+ arrIndexStr +">");
+						xml.append("</"+fieldName+ arrIndexStr +">");
 					} else {
 						xml.append(String.valueOf(aField.get(obj)));
-						xml.append("</"+className+ arrIndexStr +">");
+						xml.append("</"+fieldName+ arrIndexStr +">");
 					}
                 } else {
                     //如果不是字符串或List是类类型的话，需要递归处理
@@ -185,9 +185,9 @@ public final class TupParser {
                     }
 
                     //需要将返回的xml内容附加进去
-                    xml.append("<"+className+ arrIndexStr +">");
+                    xml.append("<"+fieldName+ arrIndexStr +">");
                     xml.append(TupParser.process(aField.get(obj), idx));
-                    xml.append("</"+className+ arrIndexStr +">");
+                    xml.append("</"+fieldName+ arrIndexStr +">");
                 }
             }
         } catch (IllegalAccessException e) {
